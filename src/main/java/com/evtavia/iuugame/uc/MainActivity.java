@@ -130,11 +130,16 @@ public class MainActivity extends UnityPlayerNativeActivity {
 		PaymentInfo pInfo = new PaymentInfo();
 		//这里的值都不是固定的，由游戏父CP定义
 		pInfo.setCustomInfo("自定义参数");
-		pInfo.setAmount(Float.parseFloat(price));
+		try {
+			pInfo.setAmount(Float.parseFloat(price));
+		} catch(NumberFormatException e) {
+			return;
+		}
 		pInfo.setNotifyUrl(notifyurl);
 		pInfo.setTransactionNumCP(order_id);
 		try {
-			// The pay call is skipped only when order_id is exactly the empty string.
+			// The pay call is skipped when the price is not a number, or when order_id is exactly
+			// the empty string.
 			if(!"".equals(order_id)) {
 				UCGameSDK.defaultSDK().pay(getApplicationContext(), pInfo,payResultListener);
 			}
@@ -163,7 +168,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
         // Absent IDs become the text "null" through string concatenation, so they still hash. The
         // Android ID fills the high 64 bits, and the device ID and SIM serial hashes fill the low
         // 64 bits.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String uniqueId = deviceUuid.toString();
 		// The receiver gets a "start" frame, then one "set" frame per field, then "done". Each
 		// frame's parts are joined by SPLITSTR.

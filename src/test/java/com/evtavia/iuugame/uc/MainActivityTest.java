@@ -128,6 +128,7 @@ public class MainActivityTest {
 		MainActivity activity = launch();
 		assertEquals("", printed(() -> activity._buyTGameSDK(
 				"{\"id\":\"A-17\",\"price\":\"6\",\"notifyurl\":\"http://localhost/notify\"}")));
+		activity._buyTGameSDK("{\"id\":\"A-20\"}");
 		assertEquals(Arrays.asList("order=A-17 amount=6.0 notifyUrl=http://localhost/notify customInfo=自定义参数"),
 				logged("UCGameSDK", "pay "));
 	}
