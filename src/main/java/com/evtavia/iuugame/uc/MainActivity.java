@@ -330,14 +330,14 @@ public class MainActivity extends UnityPlayerNativeActivity {
 	 */
 	private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
+		public void callback(int statuscode, OrderInfo orderInfo) {
 			// Only a zero status that comes with order info gets printed.
-			if (statudcode == 0 && orderInfo != null) {
-				String ordereId = orderInfo.getOrderId();// 获取订单号
+			if (statuscode == 0 && orderInfo != null) {
+				String orderId = orderInfo.getOrderId();// 获取订单号
 				float orderAmount = orderInfo.getOrderAmount();// 获取订单总金额(单位：元)
 				int payWay = orderInfo.getPayWay();// 获取支付方式标志
 				String payWayName = orderInfo.getPayWayName();// 获取支付方式名称
-				System.out.print(ordereId + "," + orderAmount + "," + payWay + "," + payWayName);
+				System.out.print(orderId + "," + orderAmount + "," + payWay + "," + payWayName);
 			}
 		}
 	};
