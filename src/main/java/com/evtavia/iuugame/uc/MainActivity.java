@@ -173,15 +173,13 @@ public class MainActivity extends UnityPlayerNativeActivity {
 		// The receiver gets a "start" frame, then one "set" frame per field, then "done". Each
 		// frame's parts are joined by SPLITSTR.
 		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr", "start" + SPLITSTR + "0" + SPLITSTR + "0");
-		// The literal "setIUU1024IUU" is "set" plus SPLITSTR written out, so it must be edited
-		// together with SPLITSTR.
-		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","setIUU1024IUUdeviceid"+SPLITSTR+uniqueId);
-		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","setIUU1024IUUmac"+SPLITSTR+this.getLocalMacAddress());
-		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","setIUU1024IUUdevice"+SPLITSTR+android.os.Build.BRAND);
-		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","setIUU1024IUUdeviceversion"+SPLITSTR+android.os.Build.MODEL);
-		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","setIUU1024IUUos"+SPLITSTR+"Android");
-		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","setIUU1024IUUosversion"+SPLITSTR+android.os.Build.VERSION.RELEASE);
-		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","setIUU1024IUUsdkversion"+SPLITSTR+this.SdkVersion);
+		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","set"+SPLITSTR+"deviceid"+SPLITSTR+uniqueId);
+		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","set"+SPLITSTR+"mac"+SPLITSTR+this.getLocalMacAddress());
+		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","set"+SPLITSTR+"device"+SPLITSTR+android.os.Build.BRAND);
+		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","set"+SPLITSTR+"deviceversion"+SPLITSTR+android.os.Build.MODEL);
+		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","set"+SPLITSTR+"os"+SPLITSTR+"Android");
+		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","set"+SPLITSTR+"osversion"+SPLITSTR+android.os.Build.VERSION.RELEASE);
+		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr","set"+SPLITSTR+"sdkversion"+SPLITSTR+this.SdkVersion);
 		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr", "done" + SPLITSTR + "0" + SPLITSTR + "0");
 	}
 	protected void _setUmengTag() {
@@ -239,8 +237,8 @@ public class MainActivity extends UnityPlayerNativeActivity {
 								// The token uses the same start, set and done framing as the
 								// device info. Sandbox is always sent as "0".
 								UnityPlayer.UnitySendMessage("MyMsgObj", "TokenArr", "start" + SPLITSTR + "0" + SPLITSTR + "0");
-								UnityPlayer.UnitySendMessage("MyMsgObj", "TokenArr", "setIUU1024IUUsid" + SPLITSTR + sid);
-								UnityPlayer.UnitySendMessage("MyMsgObj", "TokenArr", "setIUU1024IUUsandbox" + SPLITSTR + "0");
+								UnityPlayer.UnitySendMessage("MyMsgObj", "TokenArr", "set" + SPLITSTR + "sid" + SPLITSTR + sid);
+								UnityPlayer.UnitySendMessage("MyMsgObj", "TokenArr", "set" + SPLITSTR + "sandbox" + SPLITSTR + "0");
 								UnityPlayer.UnitySendMessage("MyMsgObj", "TokenArr", "done" + SPLITSTR + "0" + SPLITSTR + "0");
 								break;
 							default:
